@@ -1,0 +1,6 @@
+package xin.dayukeji.chengguo.iviews
+
+/**
+ * No calls beyond error reporting.
+ */
+interface MainView : IView
