@@ -8,7 +8,7 @@ class Constant {
         val PAGESIZE = 15
         val ENABLE_PLACEHOLDERS = true
 
-        val url = "http://mgr.example/"
+        val url = System.getProperty("zhiyu.url") ?: "http://mgr.example/"
 
         val BUNDLE_KEYWORD = "keyword"
         val BUNDLE_BIRTH_BEGIN = "birthBegin"

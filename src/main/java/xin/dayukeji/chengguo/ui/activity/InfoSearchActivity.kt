@@ -67,7 +67,7 @@ class InfoSearchActivity : BaseActivity<InfoSearchPresenter>(), InfoSearchView {
             }
             info = item
         }
-        val presenter = getPresenter()
+        val presenter = this.presenter
         // A null info asks for the first page, the same as the initial query in onCreate.
         presenter?.loadMore(keyword, info)
 

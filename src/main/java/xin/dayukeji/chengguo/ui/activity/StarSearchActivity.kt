@@ -69,7 +69,7 @@ class StarSearchActivity : BaseActivity<StarSearchPresenter>(), StarSearchView {
             adapter = this@StarSearchActivity.adapter
         }
 
-        adapter.setMItemClickListener(object : CommonRecyclerAdapter.ItemClickListener{
+        adapter.mItemClickListener = (object : CommonRecyclerAdapter.ItemClickListener{
             override fun onItemLongClick(position: Int, view: View) {}
 
             override fun onItemClick(position: Int, view: View) {

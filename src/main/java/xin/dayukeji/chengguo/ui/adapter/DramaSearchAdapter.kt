@@ -36,7 +36,7 @@ class DramaSearchAdapter(mContext: Context): CommonRecyclerAdapter<Drama, DramaS
 
         private fun loadData(data: Drama?) {
             // A null item skips binding, and the views keep whatever they showed before.
-            data?.run {
+            data?.let {
                 Glide.with(itemView.context).load(data.imgUrl).into(img)
                 title.text = data.title
                 actors.text = data.actors

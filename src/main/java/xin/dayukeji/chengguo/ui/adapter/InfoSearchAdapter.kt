@@ -27,7 +27,7 @@ class InfoSearchAdapter(mContext: Context):CommonRecyclerAdapter<Info, InfoSearc
         }
 
         private fun loadData(data: Info?) {
-            data?.run {
+            data?.let {
                 // Only the first entry of imgs is loaded as the thumbnail.
                 Glide.with(itemView.context).load(data.imgs[0]).into(img)
                 title.text = data.title

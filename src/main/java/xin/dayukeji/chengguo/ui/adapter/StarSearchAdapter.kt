@@ -30,7 +30,7 @@ class StarSearchAdapter(mContext: Context): CommonRecyclerAdapter<Star, StarSear
         private fun loadData(data: Star?) {
             // When the item is null nothing is bound, and the recycled views keep their old
             // content.
-            data?.run {
+            data?.let {
                 Glide.with(itemView.context).load(data.imgUrl).into(img)
                 description.text = data.descrption
                 work.text = data.work

@@ -65,9 +65,9 @@ class InfoFragment : BaseFragment<InfoFragmentPresenter>(), InfoFragmentView {
         viewModel.init(type)
         val owner: LifecycleOwner = this
         // 监听infos变化
-        viewModel.infos.observe(owner, Observer { adapter.submitList(it) })
-        viewModel.pages.observe(owner, Observer { adapter.setPages(it?.toList()) })
-        viewModel.top.observe(owner, Observer { adapter.setTop(it) })
+        viewModel.getInfos().observe(owner, Observer { adapter.submitList(it) })
+        viewModel.getPages().observe(owner, Observer { adapter.setPages(it?.toList()) })
+        viewModel.getTop().observe(owner, Observer { adapter.setTop(it) })
         // The first load starts only after all three observers are attached.
         onRefresh()
     }

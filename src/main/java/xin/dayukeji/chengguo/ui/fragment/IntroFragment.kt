@@ -23,6 +23,7 @@ import xin.dayukeji.chengguo.iviews.IntroView
 import xin.dayukeji.chengguo.net.retrofit.ZhiyuRetrofit
 import xin.dayukeji.chengguo.presenter.IntroPresenter
 import xin.dayukeji.chengguo.ui.activity.AboutUsActivity
+import xin.dayukeji.chengguo.ui.activity.LoginActivity
 import xin.dayukeji.chengguo.ui.base.BaseFragment
 import xin.dayukeji.chengguo.utils.Constant
 import xin.dayukeji.chengguo.utils.PrefUtil
@@ -96,6 +97,10 @@ class IntroFragment : BaseFragment<IntroPresenter>(), IntroView, Observer {
             }
         }
 
+        loginLayout.setOnClickListener {
+            it.context.startActivity(Intent(it.context, LoginActivity::class.java))
+        }
+
         // UserInfo changes reach update(), which redraws the login area from the token.
         UserInfo.get().addObserver(this)
         refreshUI()
@@ -162,7 +167,7 @@ class IntroFragment : BaseFragment<IntroPresenter>(), IntroView, Observer {
     // Size of Glide's disk cache folder inside the app cache directory
     private fun loadTotalCache(): String {
         val cacheFile = File("${context?.cacheDir}/image_manager_disk_cache")
-        return formatSize(getFolderSize(cacheFile))
+        return formatSize(getFolderSize(cacheFile).toDouble())
     }
 
     private fun loadVersionName() {

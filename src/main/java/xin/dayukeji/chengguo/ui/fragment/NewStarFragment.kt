@@ -158,7 +158,7 @@ class NewStarFragment : BaseFragment<NewStarFragmentPresenter>() , NewStarFragme
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(app).create(StarViewModel::class.java)
 
         // data和viewModel绑定
-        viewModel.data.observeForever(object : Observer<PagedList<Star>>{
+        viewModel.getData().observeForever(object : Observer<PagedList<Star>>{
             override fun onChanged(list: PagedList<Star>) {
                 // Each new page list from the view model replaces what the adapter shows.
                 adapter.submitList(list)

@@ -24,9 +24,9 @@ class InfoViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun init(type: String) {
         repo.init(type)
-        infos = repo.infos
-        pages = repo.pages
-        top = repo.top
+        infos = repo.getInfos()
+        pages = repo.getPages()
+        top = repo.getTop()
     }
 
     /**
