@@ -115,9 +115,9 @@ public class ApiServer {
             }
         }
         if (path.equals("api/home/nav/list")) {
-            List<Map<String, Object>> found = new ArrayList<>();
-            data.get("types").forEach(type -> found.addAll(rows(type.get("items"), titled(q, "title"), this::infoItem)));
-            return ok(map("items", page(found, q, "down")));
+            List<JsonNode> all = new ArrayList<>();
+            data.get("types").forEach(type -> type.get("items").forEach(all::add));
+            return ok(map("items", page(rows(MAPPER.valueToTree(all), titled(q, "title"), this::infoItem), q, "down")));
         }
         if (path.equals("api/drama/list")) {
             List<Map<String, Object>> dramas = rows(data.get("dramas"), titled(q, "title"), n -> map("item", map(

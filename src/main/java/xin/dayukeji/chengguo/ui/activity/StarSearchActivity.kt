@@ -59,7 +59,7 @@ class StarSearchActivity : BaseActivity<StarSearchPresenter>(), StarSearchView {
 
         height = intent.getStringExtra(Constant.BUNDLE_HEIGHT)
 
-        gender = intent.getStringExtra(Constant.BUNDLE_GENDER)
+        gender = intent.extras?.get(Constant.BUNDLE_GENDER)?.toString()
 
         adapter = StarSearchAdapter(this)
 
