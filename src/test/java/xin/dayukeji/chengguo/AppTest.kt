@@ -9,6 +9,8 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -50,6 +52,9 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    /** Room refuses the main thread, as on a device. */
+    fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
 
     /** Registers a new user on the API stand-in and returns its token. */
     fun registerUser(name: String): String {
