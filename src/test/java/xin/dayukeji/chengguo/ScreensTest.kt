@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -39,6 +40,7 @@ class ScreensTest : AppTest() {
         val waited = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val skip = waited.findViewById<View>(R.id.btn_skip)
         waitFor("skip button") { skip.visibility == View.VISIBLE }
+        waitFor("splash image") { waited.findViewById<ImageView>(R.id.iv_splash).drawable != null }
         waitFor("main after 3 s") { shadowOf(waited).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(waited).nextStartedActivity.component!!.className)
 
