@@ -90,10 +90,6 @@ public class MZBannerView<T> extends FrameLayout {
         pager.getAdapter().notifyDataSetChanged();
     }
 
-    public ViewPager getViewPager() {
-        return pager;
-    }
-
     public void start() {
         pause();
         playing = true;

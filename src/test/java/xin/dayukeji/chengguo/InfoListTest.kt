@@ -39,7 +39,7 @@ class InfoListTest : AppTest() {
         waitFor("first page") { list.adapter!!.itemCount == 16 }
 
         val banner = list.holderAt(0).itemView as MZBannerView<*>
-        val pages = banner.viewPager
+        val pages = banner.getChildAt(0) as ViewPager
         waitFor("banner pages") { pages.childCount > 0 }
         assertEquals(3, pages.adapter!!.count)
         assertEquals("电影焦点3", pages.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())

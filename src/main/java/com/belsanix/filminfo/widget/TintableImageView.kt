@@ -14,17 +14,12 @@ import xin.dayukeji.chengguo.R
 class TintableImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
         AppCompatImageView(context, attrs, defStyle) {
 
-    private var tintList: ColorStateList? = null
+    private val tintList: ColorStateList?
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyle, 0)
         tintList = a.getColorStateList(R.styleable.TintableImageView_tint)
         a.recycle()
-        updateTint()
-    }
-
-    fun setColorFilter(tint: ColorStateList?) {
-        tintList = tint
         updateTint()
     }
 
