@@ -2,6 +2,7 @@ package xin.dayukeji.chengguo
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import xin.dayukeji.chengguo.ui.activity.DramaSearchActivity
 import xin.dayukeji.chengguo.ui.activity.InfoSearchActivity
@@ -57,6 +59,8 @@ class ScreensTest : AppTest() {
         val tabs = (main.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as SmartTabLayout
         assertEquals(listOf("首页", "现场", "我"), (0..2).map { tabs.getTabAt(it).findViewById<TextView>(R.id.custom_tab_text).text.toString() })
         assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_PHONE_STATE))
+        main.onRequestPermissionsResult(41, arrayOf(Manifest.permission.READ_PHONE_STATE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(ShadowLog.getLogsForTag("XiaomiUpdateAgent").isNotEmpty())
     }
 
     @Test
