@@ -117,7 +117,7 @@ public class ApiServer {
         if (path.equals("api/home/nav/list")) {
             List<JsonNode> all = new ArrayList<>();
             data.get("types").forEach(type -> type.get("items").forEach(all::add));
-            return ok(map("items", page(rows(MAPPER.valueToTree(all), titled(q, "title"), this::infoItem), q, "down")));
+            return ok(map("items", page(rows(all, titled(q, "title"), this::infoItem), q, "down")));
         }
         if (path.equals("api/drama/list")) {
             List<Map<String, Object>> dramas = rows(data.get("dramas"), titled(q, "title"), n -> map("item", map(
@@ -232,7 +232,7 @@ public class ApiServer {
     }
 
     /** The rows that pass the filter, highest id first. */
-    private static List<Map<String, Object>> rows(JsonNode nodes, Predicate<JsonNode> filter, Row row) {
+    private static List<Map<String, Object>> rows(Iterable<JsonNode> nodes, Predicate<JsonNode> filter, Row row) {
         List<JsonNode> kept = new ArrayList<>();
         nodes.forEach(n -> {
             if (filter.test(n)) {
