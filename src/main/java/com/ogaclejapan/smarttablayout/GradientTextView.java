@@ -72,11 +72,12 @@ public class GradientTextView extends TextView {
 		// Otherwise the plain text colour is used.
 		if (isGradient && -1 != gradientColors[0] && -1 != gradientColors[1]) {
 		/** 设置渐变 */  
+			int lastHeight = mViewHeight;
 			mViewWidth = getMeasuredWidth();
 			mViewHeight = getMeasuredHeight();
-			// The gradient is built once and cached here. setGradientColor rebuilds it whenever
-			// the colours change.
-			if(null == mLinearGradient){
+			// The gradient is cached here and built again when the height changes, since it follows
+			// the text's place. setGradientColor rebuilds it whenever the colours change.
+			if(null == mLinearGradient || lastHeight != mViewHeight){
 				mLinearGradient = genLinearGradient();
 			}
 			mPaint.setShader(mLinearGradient);
@@ -92,14 +93,15 @@ public class GradientTextView extends TextView {
 	}  
  
 	/**
-	 * The gradient runs vertically from gradientColors[0] at y=0 to gradientColors[1] at y=text
-	 * size, and is clamped beyond that. With a 40px text size, everything below y=40 takes the
-	 * second colour.
+	 * The gradient runs vertically from gradientColors[0] to gradientColors[1] over one text size
+	 * centred in the view's last drawn height, where onDraw puts the text, and is clamped beyond
+	 * that. In an 80px view with a 40px text size, it runs from y=20 to y=60.
 	 */
 	private LinearGradient genLinearGradient() {
+		float top = (mViewHeight - getPaint().getTextSize()) / 2;
 		LinearGradient lg = new LinearGradient(
-			    0.0f, 0.0f, 0.0f,
-				getPaint().getTextSize(),
+			    0.0f, top, 0.0f,
+				top + getPaint().getTextSize(),
 			    gradientColors,
 			    new float[]{0.0f, 1.0f},
 			    Shader.TileMode.CLAMP);

@@ -16,7 +16,8 @@ class App : MobApplication() {
 
     private val restartHandler: Thread.UncaughtExceptionHandler =
         Thread.UncaughtExceptionHandler { t, e ->
-
+            Log.e(TAG, t.name, e)
+            restartApp()
         }
     override fun onCreate() {
         super.onCreate()

@@ -1,7 +1,9 @@
 package xin.dayukeji.chengguo
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -46,6 +48,15 @@ class AccountTest : AppTest() {
         findViewById<View>(R.id.button).performClick()
     }
 
+    private fun navigation(link: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     private fun openIntro(): Pair<MainActivity, View> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
@@ -74,6 +85,11 @@ class AccountTest : AppTest() {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.startsWith("当前缓存共计："))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("cache cleared") { ShadowToast.getTextOfLatestToast() == "清理成功" }
+
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<IntroFragment>().first()
+        main.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertEquals(0, UserInfo.get().countObservers())
+        UserInfo.get().changeToken(null)
     }
 
     @Test
@@ -148,6 +164,11 @@ class AccountTest : AppTest() {
         val web = shadowOf(activity.webView)
         assertEquals(url, web.lastLoadedUrl)
         assertEquals("token-1", web.lastAdditionalHttpHeaders[Constant.HEADER_TOKEN])
+        for ((link, token) in listOf("https://elsewhere.example/page" to null, Constant.url + "api/detail/drama/5" to "token-1")) {
+            activity.webView.webViewClient.shouldOverrideUrlLoading(activity.webView, navigation(link))
+            assertEquals(link, web.lastLoadedUrl)
+            assertEquals(token, web.lastAdditionalHttpHeaders[Constant.HEADER_TOKEN])
+        }
 
         activity.webView.webChromeClient!!.onReceivedTitle(activity.webView, "春风第3部")
         assertEquals("春风第3部", activity.webTitle)

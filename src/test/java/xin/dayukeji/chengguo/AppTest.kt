@@ -53,6 +53,12 @@ abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for about a second, for what must not happen. */
+    fun settle() = repeat(50) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        Thread.sleep(20)
+    }
+
     /** Room refuses the main thread, as on a device. */
     fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
 

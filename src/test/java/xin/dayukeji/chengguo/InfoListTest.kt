@@ -1,5 +1,6 @@
 package xin.dayukeji.chengguo
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,13 +10,18 @@ import androidx.viewpager.widget.ViewPager
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.zhouwei.mzbanner.MZBannerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import xin.dayukeji.chengguo.model.Info
 import xin.dayukeji.chengguo.persistence.database.ZhiyuDatabase
 import xin.dayukeji.chengguo.ui.activity.MainActivity
 import xin.dayukeji.chengguo.ui.fragment.HomeFragment
 import xin.dayukeji.chengguo.ui.fragment.InfoFragment
+import xin.dayukeji.chengguo.ui.viewholder.InfoViewModel
 import xin.dayukeji.chengguo.utils.Constant
 
 class InfoListTest : AppTest() {
@@ -64,5 +70,40 @@ class InfoListTest : AppTest() {
         (0 until pages.childCount).map { pages.getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.tvName).text == "电影焦点3" }.findViewById<View>(R.id.ivBanner).performClick()
         assertEquals(Constant.url + "api/detail/information/2903", startedWebUrl(main))
+    }
+
+    @Test
+    fun withoutBannerOrPinnedItemEveryRowStillShowsBelowTheTwoHeaderRows() {
+        val dao = ZhiyuDatabase[RuntimeEnvironment.getApplication()].infoDao()
+        fun row(id: Long, code: Int = 10) = Info(id, code, "quiet", "$id", "静$id", listOf("", "", ""), id * 1000)
+        offMain { dao.save(listOf(row(1), row(2), row(3))) }
+        val fragment = host(InfoFragment().apply { arguments = Bundle().apply { putString("type", "quiet") } })
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.swipe_target)
+        val inserted = mutableListOf<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += positionStart
+            }
+        })
+        fun title(position: Int) = list.holderAt(position).itemView.findViewById<TextView>(R.id.tv_title).text.toString()
+        waitFor("rows") { list.adapter!!.itemCount == 5 }
+        assertEquals("静1", title(4))
+
+        offMain { dao.save(listOf(row(4))) }
+        waitFor("newest row") { list.adapter!!.itemCount == 6 }
+        assertEquals(listOf(2, 2), inserted)
+        assertEquals("静4", title(2))
+        offMain { dao.save(listOf(row(9, 11))) }
+        waitFor("pinned item") { title(1) == "静9" }
+        assertEquals(6, list.adapter!!.itemCount)
+
+        // a rebuilt view keeps the view model, and the old view's observers are gone
+        val model = InfoFragment::class.java.getDeclaredField("viewModel").apply { isAccessible = true }
+        val before = model.get(fragment) as InfoViewModel
+        val top = before.getTop()
+        fragment.requireFragmentManager().beginTransaction().detach(fragment).commitNow()
+        fragment.requireFragmentManager().beginTransaction().attach(fragment).commitNow()
+        assertSame(before, model.get(fragment))
+        assertFalse(top.hasObservers())
     }
 }

@@ -57,6 +57,10 @@ class PartsTest : AppTest() {
         view.setGradient(true)
         view.draw(canvas)
         assertTrue(view.paint.shader is LinearGradient)
+        // the gradient spans the text, drawn about the view's middle line
+        val (top, bottom) = listOf("mY0", "mY1").map { LinearGradient::class.java.getDeclaredField(it).apply { isAccessible = true }.getFloat(view.paint.shader) }
+        val middle = view.measuredHeight / 2f
+        assertTrue("$top..$bottom", top > 0 && top < middle && bottom > middle)
         view.setGradientColor(-1, Color.BLUE)
         view.draw(canvas)
         assertNull(view.paint.shader)
@@ -86,6 +90,11 @@ class PartsTest : AppTest() {
         pager.setCurrentItem(4, false)
         adapter.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE)
         assertEquals(1, pager.currentItem)
+        assertTrue(dots.getChildAt(0).isActivated)
+
+        pager.setCurrentItem(3, false)
+        adapter.setList((1..2).map { Info(it.toLong(), -1, "movie", "$it", "页$it", listOf(""), 0) })
+        assertEquals(2, dots.childCount)
         assertTrue(dots.getChildAt(0).isActivated)
 
         waitFor("pages") { pager.childCount > 0 }

@@ -3,6 +3,7 @@ package xin.dayukeji.chengguo
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,13 +15,19 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
+import xin.dayukeji.chengguo.model.Drama
+import xin.dayukeji.chengguo.model.Star
+import xin.dayukeji.chengguo.persistence.database.ZhiyuDatabase
 import xin.dayukeji.chengguo.ui.activity.DramaSearchActivity
 import xin.dayukeji.chengguo.ui.activity.InfoSearchActivity
 import xin.dayukeji.chengguo.ui.activity.MainActivity
@@ -51,6 +58,22 @@ class ScreensTest : AppTest() {
         skipped.findViewById<View>(R.id.btn_skip).performClick()
         waitFor("main on skip") { shadowOf(skipped).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity.component!!.className)
+
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor("skip button") { left.get().findViewById<View>(R.id.btn_skip).visibility == View.VISIBLE }
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        Thread.sleep(3500)
+        settle()
+        assertNull(shadowOf(left.get()).peekNextStartedActivity())
+    }
+
+    @Test
+    fun anUncaughtExceptionIsLoggedAndRestartsTheApp() {
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        assertEquals("boom", ShadowLog.getLogsForTag("App").first { it.throwable != null }.throwable.message)
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
 
     @Test
@@ -128,6 +151,12 @@ class ScreensTest : AppTest() {
         waitFor("found dramas") { found.adapter!!.itemCount == 10 }
         found.holderAt(0).itemView.performClick()
         assertEquals(Constant.url + "api/detail/drama/19", startedWebUrl(search))
+
+        // once the screen is gone, its list no longer follows the stored dramas
+        fragment.requireFragmentManager().beginTransaction().remove(fragment).commitNow()
+        offMain { ZhiyuDatabase[search].dramaDao().save(listOf(Drama(99, "", "新剧", "", "", "", "99"))) }
+        settle()
+        assertEquals(20, list.adapter!!.itemCount)
     }
 
     @Test
@@ -159,5 +188,10 @@ class ScreensTest : AppTest() {
         waitFor("found stars") { found.adapter!!.itemCount == 4 }
         val description = found.holderAt(0).itemView.findViewById<TextView>(R.id.tv_description).text.toString()
         assertTrue(description, description.startsWith("林新星15"))
+
+        fragment.requireFragmentManager().beginTransaction().remove(fragment).commitNow()
+        offMain { ZhiyuDatabase[search].starDao().save(listOf(Star(99, url = "99"))) }
+        settle()
+        assertEquals(20, list.adapter!!.itemCount)
     }
 }

@@ -71,7 +71,7 @@ class DramaSearchActivity() : BaseActivity<DramaSearchPresenter>(), DramaSearchV
 
         // flatMap emits the returned list one drama at a time, and each one is added to the
         // adapter without a redraw. The list is redrawn once, on completion or on error.
-        ZhiyuRetrofit.get().queryDramas(keyword)
+        mSubscriptions?.add(ZhiyuRetrofit.get().queryDramas(keyword)
             .flatMap { Observable.from(it) }
             .subscribe(object : Action1<Drama> {
                 override fun call(drama: Drama) {
@@ -90,7 +90,7 @@ class DramaSearchActivity() : BaseActivity<DramaSearchPresenter>(), DramaSearchV
                     override fun call() {
                         adapter.notifyDataSetChanged()
                     }
-                })
+                }))
     }
 
     private fun onClickItem(context: Context, data: Drama?) {

@@ -118,7 +118,7 @@ class InfoSearchActivity : BaseActivity<InfoSearchPresenter>(), InfoSearchView {
 
         // A null start point fetches the newest results. Later pages begin from the smallest id
         // already shown.
-        ZhiyuRetrofit.get().queryInfo(keyword, null)
+        mSubscriptions?.add(ZhiyuRetrofit.get().queryInfo(keyword, null)
             .flatMap { Observable.from(it) }
             .subscribe(object : Action1<Info> {
                 override fun call(info: Info) {
@@ -137,7 +137,7 @@ class InfoSearchActivity : BaseActivity<InfoSearchPresenter>(), InfoSearchView {
                     override fun call() {
                         notifyDataChanged()
                     }
-                })
+                }))
     }
 
     private fun onClickInfo(context: Context, item: Info?) {

@@ -62,6 +62,8 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
             }, {
                 toMain()
             })
+        // Unsubscribed at onDestroy, so leaving with back does not open the main screen later
+        mSubscriptions?.add(subscription)
 
         runOnUiThread {
             Glide.with(this)

@@ -91,7 +91,7 @@ class StarSearchActivity : BaseActivity<StarSearchPresenter>(), StarSearchView {
         if (gender.isNullOrEmpty())
             gender = null
 
-        ZhiyuRetrofit.get().queryStars(keyword, birthBegin, birthEnd, height, gender)
+        mSubscriptions?.add(ZhiyuRetrofit.get().queryStars(keyword, birthBegin, birthEnd, height, gender)
             .flatMap { Observable.from(it) }
             .subscribe({
                 adapter.add(it)
@@ -100,7 +100,7 @@ class StarSearchActivity : BaseActivity<StarSearchPresenter>(), StarSearchView {
                 adapter.notifyDataSetChanged()
             }, {
                 adapter.notifyDataSetChanged()
-            })
+            }))
     }
 
     private fun onClickItem(context : Context, data : Star?){

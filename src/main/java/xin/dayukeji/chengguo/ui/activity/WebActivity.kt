@@ -1,5 +1,6 @@
 package xin.dayukeji.chengguo.ui.activity
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
@@ -92,17 +93,17 @@ class WebActivity : BaseActivity<WebPresenter>(), WebView {
         webView.loadUrl(url, header)
     }
 
-    // Loads every navigation in place, carrying the same headers
+    // Loads every navigation in place; the headers (the token) go only to the API's own host
     class CustomWebViewClient(val header: HashMap<String,String>) : WebViewClient() {
         override fun shouldOverrideUrlLoading(
             view: android.webkit.WebView?,
             request: WebResourceRequest?
         ): Boolean {
-
+            val headers = if (request?.url?.authority == Uri.parse(Constant.url).authority) header else HashMap()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                view?.loadUrl(request?.url.toString(), header)
+                view?.loadUrl(request?.url.toString(), headers)
             }else{
-                view?.loadUrl(request.toString(), header)
+                view?.loadUrl(request.toString(), headers)
             }
             return true
         }

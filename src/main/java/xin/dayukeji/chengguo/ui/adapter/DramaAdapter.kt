@@ -20,7 +20,7 @@ class DramaAdapter: PagedListAdapter<Drama, DramaViewHolder>(diffCallback) {
         // list to load around this position.
         holder.bindTo(getItem(position))
         holder.itemView.setOnClickListener {
-            val data = getItem(position)
+            val data = getItem(holder.adapterPosition)
             onClickItem(holder.itemView.context, data)
         }
     }

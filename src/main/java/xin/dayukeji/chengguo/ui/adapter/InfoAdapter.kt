@@ -197,12 +197,30 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
     }
 
     override fun getItemCount(): Int {
-        // One extra row is counted for the banner when pages is non-empty, and one for the pinned
-        // item when top is set.
-        var count = super.getItemCount()
-        if (pages.isNotEmpty()) count++
-        if (top != null) count++
-        return count
+        // Rows 0 and 1, banner and pinned item, are always counted, even while pages is empty or
+        // top unset, since getItemViewType and getItem keep them there; setPages and setTop then
+        // only rebind them.
+        return super.getItemCount() + 2
+    }
+
+    // The differ reports positions in the paged list, which stand two rows lower in this adapter
+    private val shiftedObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.registerAdapterDataObserver(shiftedObservers.getOrPut(observer) { BelowHeaders(observer) })
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        super.unregisterAdapterDataObserver(shiftedObservers.remove(observer) ?: observer)
+    }
+
+    class BelowHeaders(private val observer: RecyclerView.AdapterDataObserver) : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() = observer.onChanged()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = observer.onItemRangeChanged(positionStart + 2, itemCount)
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = observer.onItemRangeChanged(positionStart + 2, itemCount, payload)
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = observer.onItemRangeInserted(positionStart + 2, itemCount)
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = observer.onItemRangeRemoved(positionStart + 2, itemCount)
+        override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = observer.onItemRangeMoved(fromPosition + 2, toPosition + 2, itemCount)
     }
 
     override fun getItemViewType(position: Int): Int {

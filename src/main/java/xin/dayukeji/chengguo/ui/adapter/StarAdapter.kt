@@ -18,7 +18,7 @@ class StarAdapter: PagedListAdapter<Star, StarViewHolder>(diffCallback) {
         // getItem may be null for an unloaded placeholder, and the holder receives it unchanged.
         holder.bindTo(getItem(position))
         holder.itemView.setOnClickListener {
-            val data = getItem(position)
+            val data = getItem(holder.adapterPosition)
             onClickItem(holder.itemView.context, data)
         }
     }

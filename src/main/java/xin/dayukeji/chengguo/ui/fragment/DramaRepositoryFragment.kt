@@ -65,11 +65,10 @@ class DramaRepositoryFragment : BaseFragment<DramaRepositoryPresenter>(), DramaR
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The factory builds a fresh DramaViewModel every time onActivityCreated runs. It is not
-        // kept in a ViewModelStore.
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application).create(DramaViewModel::class.java)
+        // Kept in this fragment's ViewModelStore, so a rebuilt view gets the same DramaViewModel.
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)).get(DramaViewModel::class.java)
         // 通过viewModel 获取
-        viewModel.getData().observeForever(object : Observer<PagedList<Drama>> {
+        viewModel.getData().observe(viewLifecycleOwner, object : Observer<PagedList<Drama>> {
             override fun onChanged(t: PagedList<Drama>?) {
                 adapter.submitList(t)
             }

@@ -58,12 +58,12 @@ class InfoFragment : BaseFragment<InfoFragmentPresenter>(), InfoFragmentView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // create() builds a fresh InfoViewModel on every call, so init(type) runs each time. type
-        // must already be set by initView, or the lateinit read throws.
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-            .create(InfoViewModel::class.java)
+        // The InfoViewModel is kept in this fragment's ViewModelStore, and init(type) runs each
+        // time. type must already be set by initView, or the lateinit read throws.
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application))
+            .get(InfoViewModel::class.java)
         viewModel.init(type)
-        val owner: LifecycleOwner = this
+        val owner: LifecycleOwner = viewLifecycleOwner
         // 监听infos变化
         viewModel.getInfos().observe(owner, Observer { adapter.submitList(it) })
         viewModel.getPages().observe(owner, Observer { adapter.setPages(it?.toList()) })

@@ -106,6 +106,12 @@ class IntroFragment : BaseFragment<IntroPresenter>(), IntroView, Observer {
         refreshUI()
     }
 
+    // The views that update() draws on go with the view, and so does the observer
+    override fun onDestroyView() {
+        UserInfo.get().deleteObserver(this)
+        super.onDestroyView()
+    }
+
     private fun refreshUI() {
         loadVersionName()
         refreshLoginState()

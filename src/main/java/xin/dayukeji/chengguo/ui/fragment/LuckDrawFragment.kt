@@ -24,7 +24,7 @@ import xin.dayukeji.chengguo.utils.Constant
 
 class LuckDrawFragment : BaseFragment<LuckDrawPresenter>(), LuckDrawView {
     override fun onError(throwable: Throwable?) {
-
+        handleError(throwable)
     }
 
     private lateinit var swipeToLoadLayout: SwipeToLoadLayout

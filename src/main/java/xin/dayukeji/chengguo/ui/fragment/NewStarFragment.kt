@@ -153,12 +153,11 @@ class NewStarFragment : BaseFragment<NewStarFragmentPresenter>() , NewStarFragme
 
         val app = requireActivity().application
 
-        // create() builds a new StarViewModel each time this runs instead of fetching one from a
-        // ViewModelStore.
-        viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(app).create(StarViewModel::class.java)
+        // Kept in this fragment's ViewModelStore, so a rebuilt view gets the same StarViewModel.
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(app)).get(StarViewModel::class.java)
 
         // data和viewModel绑定
-        viewModel.getData().observeForever(object : Observer<PagedList<Star>>{
+        viewModel.getData().observe(viewLifecycleOwner, object : Observer<PagedList<Star>>{
             override fun onChanged(list: PagedList<Star>) {
                 // Each new page list from the view model replaces what the adapter shows.
                 adapter.submitList(list)

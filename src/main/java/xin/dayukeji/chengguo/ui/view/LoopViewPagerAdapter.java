@@ -71,6 +71,8 @@ public class LoopViewPagerAdapter extends BaseLoopPagerAdapter {
         // none, existing dots are left as they are.
         if (mIndicators.getChildCount() != datas.size() && datas.size() > 1) {
             mIndicators.removeAllViews();
+            // The old index may lie past the new dots
+            mLastPosition = 0;
             Resources resources = mIndicators.getResources();
             int size = resources.getDimensionPixelOffset(R.dimen.indicator_size);
             int margin = resources.getDimensionPixelOffset(R.dimen.indicator_margin);
