@@ -14,5 +14,5 @@ interface LoginView : IView, PlatformActionListener {
     /**
      * Receives the login response body so the view can persist the user.
      */
-    fun saveUser(it: LoginRegBody)
+    fun saveUser(body: LoginRegBody)
 }

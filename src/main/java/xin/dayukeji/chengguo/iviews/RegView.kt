@@ -8,5 +8,5 @@ interface RegView : IView {
     /**
      * Receives the registration response body so the view can persist the user.
      */
-    fun saveUser(it: LoginRegBody)
+    fun saveUser(body: LoginRegBody)
 }

@@ -18,7 +18,7 @@ import xin.dayukeji.chengguo.ui.fragment.HomeFragment
 import xin.dayukeji.chengguo.ui.fragment.IntroFragment
 import xin.dayukeji.chengguo.ui.fragment.LuckDrawFragment
 
-class MainPresenter(val mview: MainView) : BasePresenter() {
+class MainPresenter(val mView: MainView) : BasePresenter() {
 
     fun initTabs(context: MainActivity, smartTabLayout: SmartTabLayout, viewPager: ViewPager) {
 

@@ -18,7 +18,7 @@ class Constant {
 
         val BUNDLE_WECHAT_CODE = "wechat_code"
         val BUNDLE_THIRD_LOGIN_WECHAT = "third_login_wechat"
-        val BNNDLE_THIRD_LOGIN_TYPE = "third_login_type"
+        val BUNDLE_THIRD_LOGIN_TYPE = "third_login_type"
 
         /**
          * Preference key removed by ErrorHandler when the login expires.

@@ -16,9 +16,9 @@ import xin.dayukeji.chengguo.net.model.resp.AppData
 class ResponseFilterFunc<T : AppData> : Func1<T,Boolean>{
 
     private val TAG: String = this.javaClass.simpleName
-    override fun call(it: T?): Boolean {
-        if (it==null) throw Exceptions.propagate(Throwable("返回数据异常"))
-        it.let {
+    override fun call(response: T?): Boolean {
+        if (response==null) throw Exceptions.propagate(Throwable("返回数据异常"))
+        response.let {
             if (it.errType!="0000") {
                 Log.e(TAG,it.errMsg+" ")
                 // parseInt throws NumberFormatException if errType is not numeric.
@@ -26,6 +26,6 @@ class ResponseFilterFunc<T : AppData> : Func1<T,Boolean>{
             }
         }
         // Always true when reached.
-        return it.errType=="0000"
+        return response.errType=="0000"
     }
 }

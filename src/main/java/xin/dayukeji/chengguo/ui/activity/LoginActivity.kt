@@ -36,9 +36,9 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
      * Stores the token in preferences and in UserInfo, then calls updateUserInfo, so the saved
      * token and the in-memory one match.
      */
-    override fun saveUser(it: LoginRegBody) {
-        PrefUtil.get(this).put(Constant.PREF_TOKEN, it.token)
-        UserInfo.get().changeToken(it.token)
+    override fun saveUser(body: LoginRegBody) {
+        PrefUtil.get(this).put(Constant.PREF_TOKEN, body.token)
+        UserInfo.get().changeToken(body.token)
         ZhiyuRetrofit.get().updateUserInfo(this)
     }
 
@@ -130,11 +130,11 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     /**
      * 取消第三方登录授权时的回调
      * @param platform
-     * @param i
+     * @param action
      */
-    override fun onCancel(platform: Platform?, i: Int) {
+    override fun onCancel(platform: Platform?, action: Int) {
         Log.d(TAG, "cancel")
-        if (i == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread {
                 Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show()
             }

@@ -25,9 +25,9 @@ class RegActivity : BaseActivity<RegPresenter>(), RegView {
      * Same order as at login: the token goes to preferences and UserInfo, then updateUserInfo is
      * called.
      */
-    override fun saveUser(it: LoginRegBody) {
-        PrefUtil.get(this).put(Constant.PREF_TOKEN, it.token)
-        UserInfo.get().changeToken(it.token)
+    override fun saveUser(body: LoginRegBody) {
+        PrefUtil.get(this).put(Constant.PREF_TOKEN, body.token)
+        UserInfo.get().changeToken(body.token)
         ZhiyuRetrofit.get().updateUserInfo(this)
     }
 

@@ -58,11 +58,11 @@ class WebActivity : BaseActivity<WebPresenter>(), WebView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hanndleIntent()
+        handleIntent()
         initViews()
     }
 
-    private fun hanndleIntent(){
+    private fun handleIntent(){
         url = intent.getStringExtra(Constant.INTENT_KEY_URL)
         val token = UserInfo.get().token
         if (!token.isNullOrEmpty())

@@ -93,14 +93,14 @@ class DramaRepositoryFragment : BaseFragment<DramaRepositoryPresenter>(), DramaR
     override fun onLoadMore() {
 
         // the item with the smallest id is passed on to load more
-        var max: Drama? = null
+        var minDrama: Drama? = null
         adapter.currentList?.toList()?.forEach {
-            if(max == null || it.id < max!!.id) {
-                max = it
+            if(minDrama == null || it.id < minDrama!!.id) {
+                minDrama = it
             }
         }
 
-        viewModel.loadMore(this, max)
+        viewModel.loadMore(this, minDrama)
     }
 
     override fun onRefresh() {

@@ -22,14 +22,14 @@ class DrawAdapter(val mContext : Context) : CommonRecyclerAdapter<LuckDraw, Draw
     class DrawVH(itemView: View,  val adapter: CommonRecyclerAdapter<LuckDraw, DrawVH>
     ) : CommonViewHolder(itemView) {
 
-        override fun fillView(layoutPosition: Int) {
-            loadData(adapter.getItem(layoutPosition))
+        override fun fillView(position: Int) {
+            loadData(adapter.getItem(position))
         }
 
-        private fun loadData(`object`: LuckDraw?) {
+        private fun loadData(draw: LuckDraw?) {
             // When getItem returns null, nothing is written, so a reused row keeps its previous
             // title and image.
-            `object`?.let {
+            draw?.let {
                 val context : Context = itemView.context
                 val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
                 val ivCover = itemView.findViewById<ImageView>(R.id.iv_cover)

@@ -180,15 +180,15 @@ class NewStarFragment : BaseFragment<NewStarFragmentPresenter>() , NewStarFragme
     override fun onLoadMore() {
         val current = adapter.currentList?.toList()
         // 取id最小的明星
-        var v: Star? = null
+        var minStar: Star? = null
         if (current != null) {
             for (star in current) {
-                if (v == null || star.id < v.id) {
-                    v = star
+                if (minStar == null || star.id < minStar.id) {
+                    minStar = star
                 }
             }
         }
-        viewModel.loadMore(this, v)
+        viewModel.loadMore(this, minStar)
     }
 
     override fun onRefresh() {
