@@ -99,13 +99,12 @@ public class GradientTextView extends TextView {
 	 */
 	private LinearGradient genLinearGradient() {
 		float top = (mViewHeight - getPaint().getTextSize()) / 2;
-		LinearGradient lg = new LinearGradient(
+		return new LinearGradient(
 			    0.0f, top, 0.0f,
 				top + getPaint().getTextSize(),
 			    gradientColors,
 			    new float[]{0.0f, 1.0f},
 			    Shader.TileMode.CLAMP);
-		return lg;
 	}
  
 }

@@ -33,9 +33,8 @@ class StarRepository(context: Context) {
     }
 
     fun refreshNewStarList(view: RefreshView) {
-        val refreshNewStarListTag = "refresh"
         val list = RequestNewStarList().apply {
-            handle = refreshNewStarListTag
+            handle = "refresh"
         }
         retrofit.newStarList(list)
                 .subscribe({
@@ -56,9 +55,8 @@ class StarRepository(context: Context) {
     }
 
     fun loadMoreNewStarList(view: RefreshView, minStar: Star) {
-        val loadNewStarListDownTag = "down"
         val list = RequestNewStarList().apply {
-            handle = loadNewStarListDownTag
+            handle = "down"
             // Load-more keeps the existing rows and only adds the returned page, keyed by
             // minStar's id.
             dataId = minStar.id

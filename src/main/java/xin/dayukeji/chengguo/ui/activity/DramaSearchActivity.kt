@@ -60,7 +60,7 @@ class DramaSearchActivity() : BaseActivity<DramaSearchPresenter>(), DramaSearchV
                 adapter.getItem(position).let {
                     // A null item from the adapter makes the click do nothing, because onClickItem
                     // ignores null.
-                    onClickItem(this@DramaSearchActivity, it as Drama?)
+                    onClickItem(this@DramaSearchActivity, it)
                 }
             }
 

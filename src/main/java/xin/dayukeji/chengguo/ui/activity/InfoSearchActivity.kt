@@ -67,7 +67,6 @@ class InfoSearchActivity : BaseActivity<InfoSearchPresenter>(), InfoSearchView {
             }
             info = item
         }
-        val presenter = this.presenter
         // A null info asks for the first page, the same as the initial query in onCreate.
         presenter?.loadMore(keyword, info)
 
@@ -108,7 +107,7 @@ class InfoSearchActivity : BaseActivity<InfoSearchPresenter>(), InfoSearchView {
         adapter.mItemClickListener = object : CommonRecyclerAdapter.ItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 adapter.getItem(position).let {
-                    onClickInfo(this@InfoSearchActivity, it as Info?)
+                    onClickInfo(this@InfoSearchActivity, it)
                 }
             }
 

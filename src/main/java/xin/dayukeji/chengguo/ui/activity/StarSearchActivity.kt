@@ -73,7 +73,7 @@ class StarSearchActivity : BaseActivity<StarSearchPresenter>(), StarSearchView {
             override fun onItemLongClick(position: Int, view: View) {}
 
             override fun onItemClick(position: Int, view: View) {
-                val item = adapter.getItem(position) as Star
+                val item = adapter.getItem(position)
                 onClickItem(this@StarSearchActivity, item)
             }
         })

@@ -50,6 +50,6 @@ class DramaSearchAdapter(mContext: Context): CommonRecyclerAdapter<Drama, DramaS
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaVH {
         // attachToRoot is false because RecyclerView adds the row itself; parent only supplies
         // layout params.
-        return DramaVH(mLayoutInflater.inflate(R.layout.item_drama, parent, false) as View, this)
+        return DramaVH(mLayoutInflater.inflate(R.layout.item_drama, parent, false), this)
     }
 }

@@ -42,6 +42,6 @@ class InfoSearchAdapter(mContext: Context):CommonRecyclerAdapter<Info, InfoSearc
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InfoVH {
         // Inflated without attaching; RecyclerView attaches the row.
-        return InfoVH(mLayoutInflater.inflate(R.layout.item_info_search, parent, false) as View, this)
+        return InfoVH(mLayoutInflater.inflate(R.layout.item_info_search, parent, false), this)
     }
 }

@@ -41,6 +41,6 @@ class StarSearchAdapter(mContext: Context): CommonRecyclerAdapter<Star, StarSear
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StarVH {
         // Not attached here; RecyclerView adds the row to parent itself.
-        return StarVH(mLayoutInflater.inflate(R.layout.item_star, parent, false) as View, this)
+        return StarVH(mLayoutInflater.inflate(R.layout.item_star, parent, false), this)
     }
 }

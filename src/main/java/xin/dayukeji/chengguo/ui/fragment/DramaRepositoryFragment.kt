@@ -41,14 +41,14 @@ class DramaRepositoryFragment : BaseFragment<DramaRepositoryPresenter>(), DramaR
 
         rl_search = view.findViewById(R.id.rl_search)
         searchContent = view.findViewById(R.id.et_keyword)
-        val mRecyclerView = view.findViewById<View>(R.id.swipe_target) as RecyclerView
+        val recyclerView = view.findViewById<RecyclerView>(R.id.swipe_target)
         swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout)
         // The fragment itself is both listeners. See onLoadMore and onRefresh.
         swipeToLoadLayout.setOnLoadMoreListener(this)
         swipeToLoadLayout.setOnRefreshListener(this)
-        mRecyclerView.itemAnimator = DefaultItemAnimator()
-        mRecyclerView.layoutManager = LinearLayoutManager(view.context)
-        mRecyclerView.adapter = adapter
+        recyclerView.itemAnimator = DefaultItemAnimator()
+        recyclerView.layoutManager = LinearLayoutManager(view.context)
+        recyclerView.adapter = adapter
 
         rl_search.setOnClickListener {
             val keyword = searchContent.text.toString()

@@ -13,8 +13,7 @@ import xin.dayukeji.chengguo.net.model.resp.body.LuckDraw
 
 class DrawAdapter(val mContext : Context) : CommonRecyclerAdapter<LuckDraw, DrawAdapter.DrawVH>(mContext) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DrawVH {
-        val inflater = mLayoutInflater
-        val view = inflater.inflate(R.layout.app_item_draw, parent, false) as View
+        val view = mLayoutInflater.inflate(R.layout.app_item_draw, parent, false)
         // The holder keeps the adapter so fillView can read the item at the bound position.
         return DrawVH(view, this)
     }

@@ -181,9 +181,7 @@ class IntroFragment : BaseFragment<IntroPresenter>(), IntroView, Observer {
         // Yields "当前<versionName>版本"; if the package lookup throws, the text falls back to "未知".
         val versionName = try {
             "当前" + context?.applicationContext?.packageManager?.getPackageInfo(context?.packageName, 0)
-                ?.let {
-                    it.versionName
-                } + "版本"
+                ?.versionName + "版本"
 
         } catch (e: Exception) {
             Log.e(TAG, e.message)

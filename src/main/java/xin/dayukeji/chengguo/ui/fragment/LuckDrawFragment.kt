@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,8 +62,7 @@ class LuckDrawFragment : BaseFragment<LuckDrawPresenter>(), LuckDrawView {
             return
         }
         // Page down from the id of the last loaded item
-        var t = adapter.mData.last().dataId
-        presenter?.requestData("down", t)
+        presenter?.requestData("down", adapter.mData.last().dataId)
     }
 
     override fun onRefresh() {
@@ -96,7 +94,7 @@ class LuckDrawFragment : BaseFragment<LuckDrawPresenter>(), LuckDrawView {
         swipe_target.adapter = adapter
         adapter.mItemClickListener = object : CommonRecyclerAdapter.ItemClickListener {
             override fun onItemClick(position: Int, view: View) {
-                val item = adapter.getItem(position) as LuckDraw?
+                val item = adapter.getItem(position)
                 toDetail(item)
             }
 
@@ -118,7 +116,6 @@ class LuckDrawFragment : BaseFragment<LuckDrawPresenter>(), LuckDrawView {
     }
 
     private fun initToolbar(view: View) {
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val title = view.findViewById<TextView>(R.id.title)
         title.text = "现场"
     }
