@@ -150,7 +150,7 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
                 Glide.with(context).load(it.imgs?.get(2)).into(holder.img3)
                 // publishTime must be non-null, because !! throws otherwise. It is passed to
                 // DateUtils as epoch milliseconds.
-                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, 131072)
+                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE)
             }
         }
     }
@@ -161,7 +161,7 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
             with(holder.itemView) {
                 // For this type, imgs must be non-null and hold at least one entry.
                 Glide.with(context).load(it.imgs!![0]).into(holder.img)
-                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, 131072)
+                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE)
             }
         }
     }
@@ -171,7 +171,7 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
             holder.title.text = it.title
             with(holder.itemView) {
                 Glide.with(context).load(it.imgs?.get(0)).into(holder.img)
-                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, 131072)
+                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE)
             }
         }
     }
@@ -181,7 +181,7 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
             holder.title.text = it.title
             with(holder.itemView) {
                 Glide.with(context).load(it.imgs!![0]).into(holder.img)
-                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, 131072)
+                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE)
             }
         }
     }
@@ -191,7 +191,7 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
             holder.title.text = it.title
             with(holder.itemView) {
                 Glide.with(context).load(it.imgs!![0]).into(holder.img)
-                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, 131072)
+                holder.time.text = DateUtils.getRelativeDateTimeString(context, it.publishTime!!, DateUtils.SECOND_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE)
             }
         }
     }
@@ -231,27 +231,23 @@ class InfoAdapter : PagedListAdapter<Info, RecyclerView.ViewHolder>(diffCallback
         } else if (1 == position) {
             TYPE_TOP
         } else {
-            when (position) {
+            // Only codes 10, 30, 12 and 13 get their own layout. A null item or any other
+            // code maps to TYPE_UNKNOWN, whose holder binds nothing.
+            when (getItem(position)?.code) {
+                TYPE_10 -> {
+                    TYPE_10
+                }
+                TYPE_30 -> {
+                    TYPE_30
+                }
+                TYPE_12 -> {
+                    TYPE_12
+                }
+                TYPE_13 -> {
+                    TYPE_13
+                }
                 else -> {
-                    // Only codes 10, 30, 12 and 13 get their own layout. A null item or any other
-                    // code maps to TYPE_UNKNOWN, whose holder binds nothing.
-                    when (getItem(position)?.code) {
-                        TYPE_10 -> {
-                            TYPE_10
-                        }
-                        TYPE_30 -> {
-                            TYPE_30
-                        }
-                        TYPE_12 -> {
-                            TYPE_12
-                        }
-                        TYPE_13 -> {
-                            TYPE_13
-                        }
-                        else -> {
-                            TYPE_UNKNOWN
-                        }
-                    }
+                    TYPE_UNKNOWN
                 }
             }
         }
